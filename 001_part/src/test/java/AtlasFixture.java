@@ -1,21 +1,29 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Label;
+import java.awt.TextComponent;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -44,6 +52,16 @@ public abstract class AtlasFixture {
     private static final Set<Window> answered =
             Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
+    /** Windows whose opening is done: a dialog is answered only then, as a user could. */
+    private static final Set<Object> opened =
+            Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
+
+    static {
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED) opened.add(e.getSource());
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
     protected Atlas97 start() throws Exception {
         System.setProperty("user.dir", temp.getRoot().getPath());
         atlas = new Atlas97("Atlas97");
@@ -51,6 +69,32 @@ public abstract class AtlasFixture {
         f.setAccessible(true);
         model = (DataModel) f.get(atlas);
         return atlas;
+    }
+
+    /** Three images; the second, with two structures, one with a submarker, is the first shown. */
+    static final String BRAIN = "// three sections\n"
+            + "  -1    1    0    0 \"one.gif\"\n"
+            + "  50   40   45   30 \"Cortex\"\n"
+            + "\n"
+            + "  -1    0    0    0 \"two.gif\"\n"
+            + "/* two structures */\n"
+            + " 100  100  180  -20 \"Artery\"\n"
+            + "  30   30    0   20 \"Brain stem\"\n"
+            + "  60   50   90   20 \"\"\n"
+            + "\n"
+            + "  -1    0    0    0 \"three.gif\"\n";
+
+    protected File brain() throws IOException {
+        return series("s/brain.atl", BRAIN, "one.gif", "two.gif", "three.gif");
+    }
+
+    /** Starts in edit mode and opens a series with the Open button. */
+    protected File startWith(File atl) throws Exception {
+        start();
+        Answer a = pick("Select Atlas File", atl.getParentFile(), atl.getName());
+        press("Open");
+        a.await();
+        return atl;
     }
 
     @After
@@ -103,13 +147,48 @@ public abstract class AtlasFixture {
         throw new AssertionError("no button " + label);
     }
 
+    /**
+     * Runs on AWT's event thread, as AWT runs event handling, and returns when it is done,
+     * modal dialogs it opens included.
+     */
+    protected static void onEventThread(Runnable r) {
+        try {
+            EventQueue.invokeAndWait(r);
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void deliver(Component c, AWTEvent e) {
+        onEventThread(() -> c.dispatchEvent(e));
+    }
+
     /** A click on a Button, delivered as AWT delivers it. */
     protected static void press(Button b) {
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+        deliver(b, new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    }
+
+    /** A click on a button of the Edit panel. */
+    protected void press(String label) {
+        press(button(one(EditControlView.class), label));
+    }
+
+    protected static void choose(Choice c, String item) {
+        c.select(item);
+        deliver(c, new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    }
+
+    protected static void choose(java.awt.List l, int i) {
+        l.select(i);
+        deliver(l, new ItemEvent(l, ItemEvent.ITEM_STATE_CHANGED, i, ItemEvent.SELECTED));
+    }
+
+    protected java.awt.List structures() {
+        return all(one(SelectControlView.class), java.awt.List.class).get(0);
     }
 
     protected static void mouse(Component c, int id, int x, int y, long when) {
-        c.dispatchEvent(new MouseEvent(c, id, when, MouseEvent.BUTTON1_MASK, x, y, 1, false));
+        deliver(c, new MouseEvent(c, id, when, MouseEvent.BUTTON1_MASK, x, y, 1, false));
     }
 
     /** A press and release inside an IconButton. */
@@ -117,6 +196,26 @@ public abstract class AtlasFixture {
         long now = System.currentTimeMillis();
         mouse(c, MouseEvent.MOUSE_PRESSED, 5, 5, now);
         mouse(c, MouseEvent.MOUSE_RELEASED, 5, 5, now);
+    }
+
+    /** Time of the last gesture on the image; gestures lie a second apart, so none is a double click. */
+    private long clock = System.currentTimeMillis();
+
+    protected void drag(int x1, int y1, int x2, int y2) {
+        ImageView v = one(ImageView.class);
+        clock += 1000;
+        mouse(v, MouseEvent.MOUSE_PRESSED, x1, y1, clock);
+        mouse(v, MouseEvent.MOUSE_DRAGGED, x2, y2, clock);
+        mouse(v, MouseEvent.MOUSE_RELEASED, x2, y2, clock);
+    }
+
+    protected void doubleClick(int x, int y) {
+        ImageView v = one(ImageView.class);
+        clock += 1000;
+        for (int i = 0; i < 2; i++) {
+            mouse(v, MouseEvent.MOUSE_PRESSED, x, y, clock + 100 * i);
+            mouse(v, MouseEvent.MOUSE_RELEASED, x, y, clock + 100 * i);
+        }
     }
 
     // Dialogs
@@ -128,6 +227,7 @@ public abstract class AtlasFixture {
         private final Consumer<Dialog> fill;
         private volatile String message;
         private volatile boolean done;
+        volatile Dialog dialog;
 
         Answer(String title, String label, Consumer<Dialog> fill) {
             this.title = title;
@@ -140,16 +240,20 @@ public abstract class AtlasFixture {
         public void run() {
             Dialog d = waitFor(title);
             if (d == null) return;
+            dialog = d;
             StringBuilder text = new StringBuilder();
             for (Label l : all(d, Label.class)) text.append(l.getText().trim());
             message = text.toString();
             if (d instanceof FileDialog) {
+                // AWT's own file dialog takes the pick in its fields; its OK (or Save) button
+                // hands it to the FileDialog and closes it.
+                FileDialog fd = (FileDialog) d;
                 fill.accept(d);
-                d.hide();
+                press(button(d, fd.getFile() == null ? "Cancel"
+                        : fd.getMode() == FileDialog.SAVE ? "Save" : "OK"));
             } else {
                 if (fill != null) fill.accept(d);
-                Button b = button(d, label);
-                d.action(new Event(b, Event.ACTION_EVENT, b.getLabel()), b.getLabel());
+                act(d, label);
             }
             done = true;
         }
@@ -162,6 +266,17 @@ public abstract class AtlasFixture {
         }
     }
 
+    /** Presses a dialog's button through the dialog's own action. */
+    protected static void act(Dialog d, String label) {
+        Button b = button(d, label);
+        onEventThread(() -> d.action(new Event(b, Event.ACTION_EVENT, b.getLabel()), b.getLabel()));
+    }
+
+    /** Types text into the dialog's entry field. */
+    protected static Consumer<Dialog> typing(String text) {
+        return d -> all(d, TextComponent.class).get(0).setText(text);
+    }
+
     protected static Answer answer(String title, String label) {
         return new Answer(title, label, null);
     }
@@ -170,7 +285,7 @@ public abstract class AtlasFixture {
         return new Answer(title, label, fill);
     }
 
-    /** Picks dir/file in the next file dialog under a title, or cancels it when file is null. */
+    /** Picks dir and file in the next file dialog under a title, or cancels it when file is null. */
     protected static Answer pick(String title, File dir, String file) {
         return new Answer(title, null, d -> {
             FileDialog fd = (FileDialog) d;
@@ -183,18 +298,22 @@ public abstract class AtlasFixture {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())
-                        && answered.add(w)) {
+                if (w instanceof Dialog && w.isShowing() && opened.contains(w)
+                        && title.equals(((Dialog) w).getTitle()) && answered.add(w)) {
                     return (Dialog) w;
                 }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return null;
-            }
+            pause();
         }
         return null;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static void assertNoDialog() {
