@@ -140,11 +140,17 @@ public abstract class AtlasFixture {
         return found.get(0);
     }
 
-    protected static Button button(Container c, String label) {
+    private static Button findButton(Container c, String label) {
         for (Button b : all(c, Button.class)) {
             if (b.getLabel().trim().equals(label)) return b;
         }
-        throw new AssertionError("no button " + label);
+        return null;
+    }
+
+    protected static Button button(Container c, String label) {
+        Button b = findButton(c, label);
+        if (b == null) throw new AssertionError("no button " + label);
+        return b;
     }
 
     /**
@@ -238,7 +244,7 @@ public abstract class AtlasFixture {
         }
 
         public void run() {
-            Dialog d = waitFor(title);
+            Dialog d = waitFor(title, label);
             if (d == null) return;
             dialog = d;
             StringBuilder text = new StringBuilder();
@@ -294,12 +300,14 @@ public abstract class AtlasFixture {
         });
     }
 
-    private static Dialog waitFor(String title) {
+    /** The next opened dialog under a title that has a button labelled label (if not null). */
+    private static Dialog waitFor(String title, String label) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof Dialog && w.isShowing() && opened.contains(w)
-                        && title.equals(((Dialog) w).getTitle()) && answered.add(w)) {
+                        && title.equals(((Dialog) w).getTitle())
+                        && (label == null || findButton(w, label) != null) && answered.add(w)) {
                     return (Dialog) w;
                 }
             }
