@@ -120,8 +120,8 @@ class SelectControlView extends Panel implements Observer {
 		navigationButtons.add(prevBtn);
 		navigationButtons.add(nextBtn);
 		navigationButtons.add(lastBtn);
-		// The thumb starts at navPos, which is still 0 here. Its range (maximum 99, visible 10) is
-		// what getMaximum() feeds into the mapping formulas.
+		// The thumb starts at navPos, which is still 0 here. With maximum 99 and visible 10 the
+		// value runs from 0 to 89, and those 90 values are what the mapping formulas split.
 		navigationBar = new Scrollbar(Scrollbar.HORIZONTAL, navPos, 10, 0, 99);
 		navigationPad.add("Center", navigationButtons);
 		navigationPad.add("South", navigationBar);
@@ -279,8 +279,8 @@ class SelectControlView extends Panel implements Observer {
 				    (evt.id == Event.SCROLL_LINE_UP) ||
 				    (evt.id == Event.SCROLL_LINE_DOWN)) {
 
-					// navPos holds the value from the previous event, so the comparison gives the
-					// direction of travel.
+					// navPos holds the value from the previous event or setScrollbar, so the
+					// comparison gives the direction of travel.
 					if (navigationBar.getValue() != navPos) {
 						if (navigationBar.getValue() > navPos) {
 							scNum += 1;
@@ -339,8 +339,8 @@ class SelectControlView extends Panel implements Observer {
 	}
 
 	/**
-	 * Maps the scroll bar value to an image index by splitting the bar's range (getMaximum()+1,
-	 * which is 100 here) into numberOfImages equal bands. Returns 0 when there are fewer than two
+	 * Maps the scroll bar value to an image index by splitting the values the bar can take
+	 * (getMaximum()-getVisibleAmount()+1, which is 90 here) into numberOfImages equal bands. Returns 0 when there are fewer than two
 	 * images.
 	 */
 	private int getScrollNumber() {
@@ -349,16 +349,16 @@ class SelectControlView extends Panel implements Observer {
 
 		if (numberOfImages > 1) {
 			h = (double) navigationBar.getValue();
-			// Worked example with 5 images and M=100: M/(N-1)=25, so the denominator is 125 and
-			// the half-band offset is 12.5. A value of 50 gives (50+12.5)*5/125 = 2.5, which
-			// truncates to image 2.
+			// Worked example with 5 images and M=90: M/(N-1)=22.5, so the denominator is 112.5
+			// and the half-band offset is 11.25. A value of 45 gives (45+11.25)*5/112.5 = 2.5,
+			// which truncates to image 2.
 			f = (h +
-				 ((double) (navigationBar.getMaximum() + 1)) /
+				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1)) /
 				 (2.0 * ((double) numberOfImages -
 					 1.0))) *
 				(double) numberOfImages /
-				((double) (navigationBar.getMaximum() + 1) +
-				 ((double) (navigationBar.getMaximum() + 1)) /
+				((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1) +
+				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1)) /
 				 ((double) numberOfImages - 1.0));
 		}
 
@@ -378,8 +378,8 @@ class SelectControlView extends Panel implements Observer {
 		// snapped back while the user is still inside that band.
 		if (getScrollNumber() != selectedImage) {
 			if (numberOfImages > 1) {
-				f = (double) (navigationBar.getMaximum() + 1);
-				// Same 5-image example: (100+25)*2/5 = 50, and getScrollNumber maps 50 back to
+				f = (double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1);
+				// Same 5-image example: (90+22.5)*2/5 = 45, and getScrollNumber maps 45 back to
 				// image 2.
 				h = (f +
 					 f / ((double) numberOfImages - 1.0)) *
@@ -388,6 +388,7 @@ class SelectControlView extends Panel implements Observer {
 
 				n = (int) h;
 				navigationBar.setValue(n);
+				navPos = navigationBar.getValue();
 			}
 		}
 	}
