@@ -340,8 +340,8 @@ class SelectControlView extends Panel implements Observer {
 
 	/**
 	 * Maps the scroll bar value to an image index by splitting the values the bar can take
-	 * (getMaximum()-getVisibleAmount()+1, which is 90 here) into numberOfImages equal bands. Returns 0 when there are fewer than two
-	 * images.
+	 * (getMaximum()-getVisibleAmount()+1, which is 90 here) into numberOfImages equal bands.
+	 * Returns 0 when there are fewer than two images.
 	 */
 	private int getScrollNumber() {
 		double f = 0.0;
