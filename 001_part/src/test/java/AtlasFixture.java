@@ -88,6 +88,21 @@ public abstract class AtlasFixture {
         return series("s/brain.atl", BRAIN, "one.gif", "two.gif", "three.gif");
     }
 
+    /**
+     * Starts in turnkey mode: Auto.txt names two series, the first opening at image 1. "ar"
+     * matches Arch and artery in Spine and Artery twice in Brain.
+     */
+    protected void startTurnkey() throws Exception {
+        series("Series/a.atl", "-1 0 0 0 \"a1.gif\" 10 10 0 20 \"Artery\" 40 40 0 20 \"Cortex\"\n"
+                + "-1 0 0 0 \"a2.gif\" 10 10 0 20 \"Artery\"\n"
+                + "-1 0 0 0 \"a3.gif\" 20 20 0 20 \"Brain stem\"\n", "a1.gif", "a2.gif", "a3.gif");
+        series("Series/b.atl", "-1 0 0 0 \"b1.gif\" 5 5 0 20 \"Arch\"\n"
+                + "-1 0 0 0 \"b2.gif\" 15 15 0 20 \"artery\"\n", "b1.gif", "b2.gif");
+        write("A97Stuff/Auto.txt", "\"Series/a.atl\" \"Brain, axial\" \"Brain\" 1\n"
+                + "\"Series/b.atl\" \"Spine, sagittal\" \"Spine\" 0\n");
+        start();
+    }
+
     /** Starts in edit mode and opens a series with the Open button. */
     protected File startWith(File atl) throws Exception {
         start();

@@ -47,11 +47,7 @@ public class StartTest extends AtlasFixture {
 
     @Test
     public void startsInTurnkeyModeWithTheSeriesList() throws Exception {
-        series("Series/a.atl", "-1 0 0 0 \"a1.gif\"\n", "a1.gif");
-        series("Series/b.atl", "-1 0 0 0 \"b1.gif\"\n", "b1.gif");
-        write("A97Stuff/Auto.txt", "\"Series/a.atl\" \"Brain, axial\" \"Brain\" 0\n"
-                + "\"Series/b.atl\" \"Spine, sagittal\" \"Spine\" 0\n");
-        start();
+        startTurnkey();
 
         TurnkeyControlView turnkey = one(TurnkeyControlView.class);
         assertEquals(0, all(atlas, EditControlView.class).size());
