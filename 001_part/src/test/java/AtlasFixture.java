@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -62,13 +63,12 @@ public abstract class AtlasFixture {
         }, AWTEvent.WINDOW_EVENT_MASK);
     }
 
-    protected Atlas97 start() throws Exception {
+    protected void start() throws Exception {
         System.setProperty("user.dir", temp.getRoot().getPath());
         atlas = new Atlas97("Atlas97");
         Field f = Atlas97.class.getDeclaredField("theDataModel");
         f.setAccessible(true);
         model = (DataModel) f.get(atlas);
-        return atlas;
     }
 
     /** Three images; the second, with two structures, one with a submarker, is the first shown. */
@@ -115,6 +115,10 @@ public abstract class AtlasFixture {
     @After
     public void disposeWindows() {
         for (Window w : Window.getWindows()) w.dispose();
+    }
+
+    protected static void assertMarker(Marker m, int x, int y, int ang, int len) {
+        assertEquals(Arrays.asList(x, y, ang, len), Arrays.asList(m.x1, m.y1, m.ang, m.len));
     }
 
     // Files
@@ -219,7 +223,7 @@ public abstract class AtlasFixture {
         mouse(c, MouseEvent.MOUSE_RELEASED, 5, 5, now);
     }
 
-    /** Time of the last gesture on the image; gestures lie a second apart, so none is a double click. */
+    /** Time of the last gesture on the image: gestures lie a second apart, not a double click. */
     private long clock = System.currentTimeMillis();
 
     protected void drag(int x1, int y1, int x2, int y2) {
@@ -270,8 +274,7 @@ public abstract class AtlasFixture {
                 // hands it to the FileDialog and closes it.
                 FileDialog fd = (FileDialog) d;
                 fill.accept(d);
-                press(button(d, fd.getFile() == null ? "Cancel"
-                        : fd.getMode() == FileDialog.SAVE ? "Save" : "OK"));
+                press(button(d, fd.getMode() == FileDialog.SAVE ? "Save" : "OK"));
             } else {
                 if (fill != null) fill.accept(d);
                 act(d, label);
@@ -306,12 +309,11 @@ public abstract class AtlasFixture {
         return new Answer(title, label, fill);
     }
 
-    /** Picks dir and file in the next file dialog under a title, or cancels it when file is null. */
+    /** Picks dir and file in the next file dialog under a title. */
     protected static Answer pick(String title, File dir, String file) {
         return new Answer(title, null, d -> {
-            FileDialog fd = (FileDialog) d;
-            fd.setDirectory(dir == null ? null : dir.getPath() + File.separator);
-            fd.setFile(file);
+            ((FileDialog) d).setDirectory(dir.getPath() + File.separator);
+            ((FileDialog) d).setFile(file);
         });
     }
 
@@ -326,22 +328,12 @@ public abstract class AtlasFixture {
                     return (Dialog) w;
                 }
             }
-            pause();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return null;
+            }
         }
         return null;
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    protected static void assertNoDialog() {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof Dialog && w.isShowing()) fail("dialog " + ((Dialog) w).getTitle());
-        }
     }
 }

@@ -170,7 +170,8 @@ public class FileJobsTest extends AtlasFixture {
                 + "  60   50   90   20 \"\"\n"
                 + "\n"
                 + "  -1    0    0    0 \"three.gif\"\n"
-                + "\n", new String(Files.readAllBytes(new File(temp.getRoot(), "copy.atl").toPath())));
+                + "\n", new String(Files.readAllBytes(new File(temp.getRoot(), "copy.atl")
+                        .toPath())));
 
         // A folder where the file should go cannot be written as a file.
         new File(temp.getRoot(), "folder.atl").mkdir();

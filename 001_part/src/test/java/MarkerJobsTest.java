@@ -22,10 +22,6 @@ public class MarkerJobsTest extends AtlasFixture {
         return Arrays.asList(structures().getItems());
     }
 
-    private static void assertMarker(Marker m, int x, int y, int ang, int len) {
-        assertEquals(Arrays.asList(x, y, ang, len), Arrays.asList(m.x1, m.y1, m.ang, m.len));
-    }
-
     /** Draws a structure 30 long pointing up from (x, y) and labels it. */
     private void drawStructure(int x, int y, String label) throws InterruptedException {
         Answer a = answer("New Observation", "OK", typing(label));

@@ -35,10 +35,8 @@ public class ModelRulesTest extends AtlasFixture {
         assertEquals(0, model.selectedImage);
         Observation o = structure(0, 0);
         assertEquals("Left lobe", o.markerLabel);
-        assertEquals(Arrays.asList(10, 20, -30, -40),
-                Arrays.asList(o.mainMarker.x1, o.mainMarker.y1, o.mainMarker.ang, o.mainMarker.len));
-        Marker sub = (Marker) o.subMarkerList.elementAt(0);
-        assertEquals(Arrays.asList(11, 21, 31, 41), Arrays.asList(sub.x1, sub.y1, sub.ang, sub.len));
+        assertMarker(o.mainMarker, 10, 20, -30, -40);
+        assertMarker((Marker) o.subMarkerList.elementAt(0), 11, 21, 31, 41);
         assertEquals(0, ((Vector) model.obsListList.elementAt(1)).size());
     }
 
@@ -127,10 +125,8 @@ public class ModelRulesTest extends AtlasFixture {
         assertEquals(Arrays.asList("Cortex"), labels(model.currentObsList));
         assertEquals(Arrays.asList("Artery", "Brain stem", "Left right"),
                 labels((Vector) model.obsListList.elementAt(1)));
-        Marker m = structure(1, 2).mainMarker;
-        assertEquals(Arrays.asList(70, 80, -45, -15), Arrays.asList(m.x1, m.y1, m.ang, m.len));
-        Marker sub = (Marker) structure(1, 1).subMarkerList.elementAt(0);
-        assertEquals(Arrays.asList(60, 50, 90, 20), Arrays.asList(sub.x1, sub.y1, sub.ang, sub.len));
+        assertMarker(structure(1, 2).mainMarker, 70, 80, -45, -15);
+        assertMarker((Marker) structure(1, 1).subMarkerList.elementAt(0), 60, 50, 90, 20);
         assertEquals(0, ((Vector) model.obsListList.elementAt(2)).size());
     }
 }

@@ -26,14 +26,16 @@ public class NavigationTest extends AtlasFixture {
     private void scroll(int type, int value) {
         Scrollbar bar = bar();
         bar.setValue(value);
-        deliver(bar, new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, type, value));
+        deliver(bar,
+                new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, type, value));
     }
 
     private void mode(String label) {
         for (Checkbox c : all(one(ModeControlView.class), Checkbox.class)) {
             if (c.getLabel().equals(label)) {
                 c.setState(true);
-                deliver(c, new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, label, ItemEvent.SELECTED));
+                deliver(c,
+                        new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, label, ItemEvent.SELECTED));
             }
         }
     }
