@@ -43,9 +43,9 @@ public class ModelRulesTest extends AtlasFixture {
     @Test
     public void addObservationKeepsLabelOrderIgnoringCaseWithEqualLabelsAfter() throws Exception {
         startWith(series("o/o.atl", "-1 0 0 0 \"a.gif\" 1 1 0 5 \"A\" 2 2 0 5 \"C\"\n", "a.gif"));
-        model.addObservation(new Observation("b", 9, 9, 0, 5));
-        model.addObservation(new Observation("a", 9, 9, 0, 5));
-        model.addObservation(new Observation("c", 9, 9, 0, 5));
+        onEventThread(() -> model.addObservation(new Observation("b", 9, 9, 0, 5)));
+        onEventThread(() -> model.addObservation(new Observation("a", 9, 9, 0, 5)));
+        onEventThread(() -> model.addObservation(new Observation("c", 9, 9, 0, 5)));
         assertEquals(Arrays.asList("A", "a", "b", "C", "c"), labels(model.currentObsList));
         assertEquals(4, model.selectedObs);
     }
@@ -53,15 +53,15 @@ public class ModelRulesTest extends AtlasFixture {
     @Test
     public void removeImageShowsTheNewLastTheSameIndexOrNone() throws Exception {
         startWith(brain());
-        model.selectImage(2);
-        model.removeImage();
+        onEventThread(() -> model.selectImage(2));
+        onEventThread(() -> model.removeImage());
         assertEquals(1, model.selectedImage);
         assertEquals(Arrays.asList("one.gif", "two.gif"), model.imageFileList);
-        model.selectImage(0);
-        model.removeImage();
+        onEventThread(() -> model.selectImage(0));
+        onEventThread(() -> model.removeImage());
         assertEquals(0, model.selectedImage);
         assertEquals(Arrays.asList("Artery", "Brain stem"), labels(model.currentObsList));
-        model.removeImage();
+        onEventThread(() -> model.removeImage());
         assertEquals(-1, model.selectedImage);
         assertNull(model.currentImage);
         assertEquals(0, model.numberOfImages);
@@ -71,7 +71,7 @@ public class ModelRulesTest extends AtlasFixture {
     public void duplicateObsCopiesDeeply() throws Exception {
         startWith(brain());
         Observation original = structure(1, 1);
-        model.duplicateObs(false);
+        onEventThread(() -> model.duplicateObs(false));
         assertEquals(0, model.selectedImage);
         Observation copy = structure(0, 1);
         assertEquals(Arrays.asList("Artery", "Brain stem"), labels(model.currentObsList));
@@ -100,7 +100,7 @@ public class ModelRulesTest extends AtlasFixture {
     public void dirtyFlagIsClearAfterLoadSetByAnEditAndClearAfterSave() throws Exception {
         startWith(brain());
         assertFalse(model.dirtyFlag);
-        model.moveMarker(structure(1, 0).mainMarker, new Point(1, 2));
+        onEventThread(() -> model.moveMarker(structure(1, 0).mainMarker, new Point(1, 2)));
         assertTrue(model.dirtyFlag);
         Answer pick = pick("Save Atlas97 File", temp.getRoot(), "saved.atl");
         press("Save");
@@ -111,7 +111,7 @@ public class ModelRulesTest extends AtlasFixture {
     @Test
     public void saveThenOpenGivesBackTheSeries() throws Exception {
         File atl = startWith(brain());
-        model.addObservation(new Observation("Left\\right", 70, 80, -45, -15));
+        onEventThread(() -> model.addObservation(new Observation("Left\\right", 70, 80, -45, -15)));
         Answer pick = pick("Save Atlas97 File", atl.getParentFile(), "again.atl");
         press("Save");
         pick.await();

@@ -122,10 +122,11 @@ public class NavigationTest extends AtlasFixture {
         start();
         for (int n : new int[] {2, 5, 12}) {
             openSeries(n);
-            for (int k = 0; k < n; k++) {
-                model.selectImage(k);
+            for (int image = 0; image < n; image++) {
+                int k = image;
+                onEventThread(() -> model.selectImage(k));
                 int value = bar().getValue();
-                model.selectImage(k == 0 ? n - 1 : 0);
+                onEventThread(() -> model.selectImage(k == 0 ? n - 1 : 0));
                 scroll(AdjustmentEvent.TRACK, value);
                 assertEquals(n + " images, image " + k, k, model.selectedImage);
             }
