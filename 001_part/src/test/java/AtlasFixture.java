@@ -212,6 +212,21 @@ public abstract class AtlasFixture {
         return all(one(SelectControlView.class), java.awt.List.class).get(0);
     }
 
+    protected List<String> structureItems() {
+        return Arrays.asList(structures().getItems());
+    }
+
+    /** The Select panel's Series, Image and Structures labels. */
+    protected List<String> selectLabels() {
+        List<String> texts = new ArrayList<>();
+        for (Label l : all(one(SelectControlView.class), Label.class)) texts.add(l.getText());
+        return texts;
+    }
+
+    protected Observation structure(int i) {
+        return (Observation) model.currentObsList.elementAt(i);
+    }
+
     protected static void mouse(Component c, int id, int x, int y, long when) {
         deliver(c, new MouseEvent(c, id, when, MouseEvent.BUTTON1_MASK, x, y, 1, false));
     }

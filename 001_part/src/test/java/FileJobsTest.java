@@ -2,27 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Label;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 
 /** J3 to J9: the Edit panel's series and image commands. */
 public class FileJobsTest extends AtlasFixture {
-
-    private List<String> selectLabels() {
-        List<String> texts = new ArrayList<>();
-        for (Label l : all(one(SelectControlView.class), Label.class)) texts.add(l.getText());
-        return texts;
-    }
-
-    private List<String> structureItems() {
-        return Arrays.asList(structures().getItems());
-    }
 
     private void removeImage() throws InterruptedException {
         Answer a = answer("Remove Image", "Yes");

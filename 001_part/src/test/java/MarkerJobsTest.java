@@ -14,14 +14,6 @@ import org.junit.Test;
 /** J10 to J15: drawing and editing markers on the image, drawing mode and detents. */
 public class MarkerJobsTest extends AtlasFixture {
 
-    private Observation structure(int i) {
-        return (Observation) model.currentObsList.elementAt(i);
-    }
-
-    private List<String> structureItems() {
-        return Arrays.asList(structures().getItems());
-    }
-
     /** Draws a structure 30 long pointing up from (x, y) and labels it. */
     private void drawStructure(int x, int y, String label) throws InterruptedException {
         Answer a = answer("New Observation", "OK", typing(label));

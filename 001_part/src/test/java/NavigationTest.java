@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
-import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
@@ -15,7 +14,7 @@ import org.junit.Test;
 public class NavigationTest extends AtlasFixture {
 
     private String imageLabel() {
-        return all(one(SelectControlView.class), Label.class).get(1).getText();
+        return selectLabels().get(1);
     }
 
     private Scrollbar bar() {
@@ -38,10 +37,6 @@ public class NavigationTest extends AtlasFixture {
                         new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, label, ItemEvent.SELECTED));
             }
         }
-    }
-
-    private Observation structure(int i) {
-        return (Observation) model.currentObsList.elementAt(i);
     }
 
     @Test

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -22,12 +21,6 @@ public class TurnkeyTest extends AtlasFixture {
 
     private java.awt.List results() {
         return all(turnkey(), java.awt.List.class).get(1);
-    }
-
-    private List<String> selectLabels() {
-        List<String> texts = new ArrayList<>();
-        for (Label l : all(one(SelectControlView.class), Label.class)) texts.add(l.getText());
-        return texts;
     }
 
     /** Types a search request: the field's text, then the release of its last key. */
