@@ -264,7 +264,8 @@ class SelectControlView extends Panel implements Observer {
 			//
 			// Image navigation
 			//
-		} else if (evt.target == navigationBar) {
+		} else if ((evt.target == navigationBar) && (evt.id != Event.GOT_FOCUS) &&
+		           (evt.id != Event.LOST_FOCUS)) {
 			scNum = getScrollNumber();
 
 			if (scNum != theDataModel.selectedImage) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
+import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -137,6 +138,15 @@ public class NavigationTest extends AtlasFixture {
 
         value = bar().getValue();
         scroll(AdjustmentEvent.UNIT_INCREMENT, value + 1);
+        assertEquals(1, model.selectedImage);
+
+        // The first click on the bar after a button: the peer moves the value, then the bar
+        // gains the focus, then the line step arrives.
+        click(one(NextButton.class));
+        value = bar().getValue() - 1;
+        bar().setValue(value);
+        deliver(bar(), new FocusEvent(bar(), FocusEvent.FOCUS_GAINED));
+        scroll(AdjustmentEvent.UNIT_DECREMENT, value);
         assertEquals(1, model.selectedImage);
     }
 }
