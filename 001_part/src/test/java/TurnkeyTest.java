@@ -50,7 +50,7 @@ public class TurnkeyTest extends AtlasFixture {
         doubleClick(seriesList(), 1);
         assertEquals(Arrays.asList("Series:  Spine, sagittal", "Image:  1 of 2",
                 "Structures on this Image (1):"), selectLabels());
-        assertEquals(Arrays.asList("Arch"), Arrays.asList(structures().getItems()));
+        assertEquals(Arrays.asList("Arch"), structureItems());
     }
 
     @Test
