@@ -121,7 +121,7 @@ class SelectControlView extends Panel implements Observer {
 		navigationButtons.add(nextBtn);
 		navigationButtons.add(lastBtn);
 		// The thumb starts at navPos, which is still 0 here. With maximum 99 and visible 10 the
-		// value runs from 0 to 89, and those 90 values are what the mapping formulas split.
+		// value runs from 0 to 89, and that top value is what the mapping formulas split.
 		navigationBar = new Scrollbar(Scrollbar.HORIZONTAL, navPos, 10, 0, 99);
 		navigationPad.add("Center", navigationButtons);
 		navigationPad.add("South", navigationBar);
@@ -341,8 +341,8 @@ class SelectControlView extends Panel implements Observer {
 
 	/**
 	 * Maps the scroll bar value to an image index by splitting the values the bar can take
-	 * (getMaximum()-getVisibleAmount()+1, which is 90 here) into numberOfImages equal bands.
-	 * Returns 0 when there are fewer than two images.
+	 * (0 to getMaximum()-getVisibleAmount(), which is 89 here) into numberOfImages bands, so the
+	 * top value lies in the last image's band. Returns 0 when there are fewer than two images.
 	 */
 	private int getScrollNumber() {
 		double f = 0.0;
@@ -350,16 +350,16 @@ class SelectControlView extends Panel implements Observer {
 
 		if (numberOfImages > 1) {
 			h = (double) navigationBar.getValue();
-			// Worked example with 5 images and M=90: M/(N-1)=22.5, so the denominator is 112.5
-			// and the half-band offset is 11.25. A value of 45 gives (45+11.25)*5/112.5 = 2.5,
-			// which truncates to image 2.
+			// Worked example with 5 images and M=89: M/(N-1)=22.25, so the denominator is
+			// 111.25 and the half-band offset is 11.125. A value of 44 gives
+			// (44+11.125)*5/111.25 = 2.48, which truncates to image 2.
 			f = (h +
-				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1)) /
+				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount())) /
 				 (2.0 * ((double) numberOfImages -
 					 1.0))) *
 				(double) numberOfImages /
-				((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1) +
-				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1)) /
+				((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount()) +
+				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount())) /
 				 ((double) numberOfImages - 1.0));
 		}
 
@@ -379,9 +379,9 @@ class SelectControlView extends Panel implements Observer {
 		// snapped back while the user is still inside that band.
 		if (getScrollNumber() != selectedImage) {
 			if (numberOfImages > 1) {
-				f = (double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount() + 1);
-				// Same 5-image example: (90+22.5)*2/5 = 45, and getScrollNumber maps 45 back to
-				// image 2.
+				f = (double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount());
+				// Same 5-image example: (89+22.25)*2/5 = 44.5, set as 44, and getScrollNumber maps
+				// 44 back to image 2.
 				h = (f +
 					 f / ((double) numberOfImages - 1.0)) *
 					(double) selectedImage /

@@ -127,6 +127,10 @@ public class NavigationTest extends AtlasFixture {
                 assertEquals(n + " images, image " + k, k, model.selectedImage);
             }
         }
+        // In a long series the thumb at its far end still shows the last image.
+        openSeries(50);
+        scroll(AdjustmentEvent.TRACK, bar().getMaximum() - bar().getVisibleAmount());
+        assertEquals(49, model.selectedImage);
     }
 
     @Test
