@@ -254,12 +254,14 @@ class DataModel extends Observable implements Runnable {
       // loaded.
       theTracker = new MediaTracker(theImageView);
 
-      // Replicate the turnkey data for this series.
-      this.obsListList = theRec.obsListList;
+      // Replicate the turnkey data for this series. Each image gets a copy of its list, so that
+      // cleanUp empties the copies and not the series' own lists.
+      this.obsListList = new Vector();
       for (int i = 0; i < theRec.imagePathList.size(); i++) {
         Image theImage = theApplication.getToolkit()
           .getImage(((String)theRec.imagePathList.elementAt(i)));
         imageList.addElement(theImage);
+        obsListList.addElement(((Vector)theRec.obsListList.elementAt(i)).clone());
       }
 
       // Update internal state.

@@ -51,6 +51,11 @@ public class TurnkeyTest extends AtlasFixture {
         assertEquals(Arrays.asList("Series:  Spine, sagittal", "Image:  1 of 2",
                 "Structures on this Image (1):"), selectLabels());
         assertEquals(Arrays.asList("Arch"), structureItems());
+
+        // Emptying the model, as Close does, leaves the turnkey series whole.
+        onEventThread(model::cleanUp);
+        doubleClick(seriesList(), 1);
+        assertEquals(Arrays.asList("Arch"), structureItems());
     }
 
     @Test
