@@ -575,8 +575,9 @@ class DataModel extends Observable implements Runnable {
     int theMarkerType, theValue1, theValue2, theValue3, imageIndx;
     String theMarkerLabel;
     firstImage = -1;
+    FileInputStream in = null;
     try {
-      FileInputStream in = new FileInputStream(fileName);
+      in = new FileInputStream(fileName);
       StreamTokenizer stkn = new StreamTokenizer(in);
       stkn.eolIsSignificant(false);
       stkn.slashSlashComments(true);
@@ -611,8 +612,13 @@ class DataModel extends Observable implements Runnable {
             theValue1, theValue2, theValue3, obsList);
         }
       }
-      in.close();
     } catch (IOException e) {
+    } finally {
+      // Closed on every way out, a parse that throws included.
+      try {
+        if (in != null) in.close();
+      } catch (IOException e) {
+      }
     }
     // Without a matching entry, or if the file cannot be read, image 0 is shown. An IOException
     // keeps whatever was parsed up to that point.
