@@ -534,6 +534,8 @@ public class Atlas97 extends Frame implements DialogCompletion {
 
             // Close stream
             fileStream.close();
+            // PrintStream keeps its write errors to itself, so they are asked for here.
+            if (out.checkError()) throw new IOException();
 
             // Clean status on memory data
             theDataModel.dirtyFlag = false;

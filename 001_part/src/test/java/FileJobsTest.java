@@ -167,6 +167,16 @@ public class FileJobsTest extends AtlasFixture {
         press("Save");
         pick.await();
         assertEquals("A system file error occurred while writing the file.", note.await());
+
+        // A write that fails once the file is open, as on a full disk, is reported too, and the
+        // changes still count as unsaved.
+        removeImage();
+        pick = pick("Save Atlas97 File", new File("/dev"), "full");
+        note = answer("Note to User", "OK");
+        press("Save");
+        pick.await();
+        assertEquals("A system file error occurred while writing the file.", note.await());
+        assertTrue(model.dirtyFlag);
     }
 
     @Test
