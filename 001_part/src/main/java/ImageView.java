@@ -209,6 +209,9 @@ class ImageView extends Canvas
             // A press with no drag leaves a zero-length line, so mouseUp treats it as a click.
             currentLength = 0.0;                                // set defaults to 0
             currentAngle = 0.0;
+            // The press point is recorded first, so a drag of the selected marker is measured
+            // against MIN_DRAG from it too.
+            canvasToGlobal(evt.x, evt.y, currentLoc);
                         
             if (selectedObs >= 0) {                             // don't allow `unselectedObs' (-1)
                 // Get a marker from the currently selected `Observation' if available
@@ -229,8 +232,6 @@ class ImageView extends Canvas
             // User didn't select a marker from the current `selectedObs';
             // might this click have been on another marker?
             // Search entire `currentObsList'.
-            
-            canvasToGlobal(evt.x, evt.y, currentLoc);
             
             // currentLoc now holds the press point, which is the start of any new line. The first
             // observation in list order whose marker contains the point wins.
