@@ -348,8 +348,10 @@ public class Atlas97 extends Frame implements DialogCompletion {
 		theStream.println();
 	    }
 	    fos.close();
-	    // Cleared only after the file closes without an IOException. On failure the changes still
-	    // count as unsaved.
+	    // PrintStream keeps its write errors to itself, so they are asked for here.
+	    if (theStream.checkError()) throw new IOException();
+	    // Cleared only after the file is written and closes without an IOException. On failure the
+	    // changes still count as unsaved.
 	    theDataModel.dirtyFlag = false;
 	} catch (IOException e) {
 	    new MessageDialog(this, "Note to User", "A system file error occurred while writing the file.", 4);

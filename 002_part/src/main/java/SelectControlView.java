@@ -136,8 +136,8 @@ class SelectControlView extends Panel implements Observer {
 
 		// add the button panel and the scrollbar
 		navigationBar = new Scrollbar(Scrollbar.HORIZONTAL, navPos, 10, 0, 99);
-		// The range is 0 to 99 with a visible amount of 10. getScrollNumber and setScrollbar read
-		// the maximum from the scrollbar itself.
+		// The range is 0 to 99 with a visible amount of 10, so the value runs from 0 to 89.
+		// getScrollNumber and setScrollbar read the maximum and visible amount from the scrollbar.
 		navPanel.add("Center", buttonPanel);
 		navPanel.add("South",  navigationBar);
 
@@ -253,7 +253,8 @@ class SelectControlView extends Panel implements Observer {
 		if (etc.id == Event.LIST_SELECT) {
 			theDataModel.selectObs(obsListbox.getSelectedIndex());
 			return true;
-		} else if (etc.target == navigationBar) {
+		} else if ((etc.target == navigationBar) && (etc.id != Event.GOT_FOCUS)
+				   && (etc.id != Event.LOST_FOCUS)) {
 			int scrollNumber = getScrollNumber();
 
 			// updating the model or monitoring slider drag
@@ -267,7 +268,7 @@ class SelectControlView extends Panel implements Observer {
             
 				// The step moved the slider but the image did not change, so move one image in the
 				// step's direction, staying within 0 to numberOfImages - 1. With 5 images each
-				// image spans 25 units, so a line step of 1 often keeps the same image.
+				// image spans 22.25 units, so a line step of 1 often keeps the same image.
 				int targetImage;
 				if (navigationBar.getValue() > navPos)
 					targetImage = scrollNumber + 1;
@@ -278,8 +279,8 @@ class SelectControlView extends Panel implements Observer {
 					theDataModel.selectImage(targetImage);
 				}
 			}
-			// Recorded after every scrollbar event, drags included, so the next step compares
-			// against the latest position.
+			// Recorded after every scrollbar event, drags included, and by setScrollbar, so the
+			// next step compares against the latest position.
 			navPos = navigationBar.getValue();
 			return true;
 		} else {
@@ -325,29 +326,32 @@ class SelectControlView extends Panel implements Observer {
 		if (numberOfImages <= 1) n = 0;
 		else {
 			n = navigationBar.getValue();
-			// This rounds value / w to the nearest integer, where w = (max + 1) / (numberOfImages
-			// - 1) is one image's span. With max 99 and 5 images, w is 25. Value 12 gives (12 +
-			// 12.5) * 5 / 125 = 2.45 and reads as image 2. Value 13 gives 2.55, also image 2.
-			n += (navigationBar.getMaximum() + 1) / (2.0 * ((double)numberOfImages - 1));
+			// This rounds value / w to the nearest integer, where w = top / (numberOfImages - 1)
+			// is one image's span and top = max - visible is the highest value. With top 89 and 5
+			// images, w is 22.25. Value 44 gives (44 + 11.125) * 5 / 111.25 = 2.48 and reads as
+			// image 2. The top value itself reads as the last image.
+			n += (navigationBar.getMaximum() - navigationBar.getVisibleAmount())
+				/ (2.0 * ((double)numberOfImages - 1));
 			n *= numberOfImages;
-			n /= navigationBar.getMaximum() + 1 + (navigationBar.getMaximum()
-												   + 1) / ((double)numberOfImages
-														   - 1);
+			n /= navigationBar.getMaximum() - navigationBar.getVisibleAmount()
+				+ (navigationBar.getMaximum() - navigationBar.getVisibleAmount())
+				/ ((double)numberOfImages - 1);
 		}
 		return (int)n;
 	}
 
 	private void setScrollbar() {
 		// The slider moves only when it does not already map to the selected image, so a drag
-		// inside one image's span is not snapped. n works out to selectedImage * w: with max 99, 5
-		// images and image 2, that is (100 + 25) * 2 / 5 = 50.
+		// inside one image's span is not snapped. n works out to selectedImage * w: with top 89, 5
+		// images and image 2, that is (89 + 22.25) * 2 / 5 = 44.5, set as 44.
 		if (getScrollNumber() != selectedImage && numberOfImages > 1) {
-			double n = navigationBar.getMaximum() + 1;
+			double n = navigationBar.getMaximum() - navigationBar.getVisibleAmount();
 			n += n / ((double)numberOfImages - 1);
 			n = selectedImage * n;
 			n /= numberOfImages;
 			
 			navigationBar.setValue((int)n);
+			navPos = navigationBar.getValue();
 		}
 	}
 

@@ -178,7 +178,7 @@ class TurnkeyControlView extends Panel implements Observer {
 		// in turnkeyDescList order.
 		if (etc.target == seriesList || etc.target == seriesButton) {
 			int selected = seriesList.getSelectedIndex();
-			if (selected >= -1) {
+			if (selected >= 0) {
 				theDataModel.loadSeries(selected, -1, -1);
 			}
 		} else if (etc.target == foundList || etc.target == structureButton) {
