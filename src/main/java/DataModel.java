@@ -326,13 +326,13 @@ class DataModel extends Observable implements Runnable {
     selectObs(currentObsList.indexOf(theObs));
   }
 
-  // Adds theSubMarker to the observation theMarker.
-  // "theMarker" identifies the observation to add to.
+  // Adds theSubMarker to the observation theObs.
+  // "theObs" identifies the observation to add to.
   // "theSubMarker" is the submarker to add to the observation.
 
-  void addSubMarker(Marker theSubMarker, Observation theMarker) {
+  void addSubMarker(Marker theSubMarker, Observation theObs) {
 
-    theMarker.subMarkerList.addElement(theSubMarker);
+    theObs.subMarkerList.addElement(theSubMarker);
 
     dirtyFlag = true;
 
@@ -720,20 +720,19 @@ class DataModel extends Observable implements Runnable {
   // If theMarkerLabel is a blank String, then a new sub-marker is created
   // from the passed values and added to the most recently created Observation.
   // "theMarkerLabel" is the marker name for a new Observation, or blank for sub-marker.
-  // "theMarkerType" is the markerType, 1 for arrow, 2 for dot.
-  // "theValue1", "theValue2", "theValue3" are the marker's values from the file.
+  // "theX", "theY", "theAngle" and "theLength" are the marker's values from the file.
   // "obsList" is the Vector of Observations to add the new observation to.
 
-  private void newObservation(String theMarkerLabel, int theMarkerType,
-    int theValue1, int theValue2, int theValue3, Vector obsList) {
+  private void newObservation(String theMarkerLabel, int theX,
+    int theY, int theAngle, int theLength, Vector obsList) {
 
     if (theMarkerLabel.length() > 0) {
-      theNewObs = new Observation(theMarkerLabel, theMarkerType, theValue1, theValue2, theValue3);
+      theNewObs = new Observation(theMarkerLabel, theX, theY, theAngle, theLength);
       obsList.addElement(theNewObs);
     } else {
       // A blank label attaches to the last Observation created from this file, so the first marker
       // entry of a file must have a label.
-      theNewObs.addSubMarker(theMarkerType, theValue1, theValue2, theValue3);
+      theNewObs.addSubMarker(theX, theY, theAngle, theLength);
     }
   }
 

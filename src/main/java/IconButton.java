@@ -22,7 +22,7 @@ class IconButton extends Canvas
 
     private Font buttonFont;
 
-    IconButton (int w, int h, String name, Color c, boolean flag)
+    IconButton (int w, int h, String name, Color c, boolean labelFlag)
     {
         this.w = w;
         this.h = h;
@@ -32,11 +32,11 @@ class IconButton extends Canvas
 
         buttonFont = Atlas97.CONTROL_LABEL_FONT;
 
-        // When flag is false, labelWidth and labelHeight stay 0. No label space is reserved and
-        // paint draws no text.
+        // When labelFlag is false, labelWidth and labelHeight stay 0. No label space is reserved
+        // and paint draws no text.
         FontMetrics fm = getFontMetrics (buttonFont);
 
-        if (flag)
+        if (labelFlag)
         {
             labelWidth = fm.stringWidth (buttonName);
             labelHeight = fm.getHeight();

@@ -463,10 +463,10 @@ class ImageView extends Canvas
 
     // Handle the result of the new marker dialog.
     //
-    public void dialogComplete(int chunkID, Object data) {
+    public void dialogComplete(int idNum, Object data) {
         // A null answer creates nothing, but the line is still cleared below.
         if (data != null) {
-            if (chunkID == ASK_MAIN_MARKER || chunkID == ASK_SUB_MARKER) {
+            if (idNum == ASK_MAIN_MARKER || idNum == ASK_SUB_MARKER) {
                 int locX = currentLoc.x;
                 int locY = currentLoc.y;
                 // Negation turns the screen angle into Marker's counterclockwise one. Example: a
@@ -478,7 +478,7 @@ class ImageView extends Canvas
                 Observation o = null;
                 
                 try {
-                    switch (chunkID) {
+                    switch (idNum) {
                         case ASK_MAIN_MARKER:
                             String labelString = (String) data;
                                 // empty label is reported by catching the error (below).

@@ -187,9 +187,9 @@ class MarkerDialog extends MyDialog {
 //         Set the dialog position and display it.
         pack();
         // Positioned after pack() so size() is the final dialog size.
-        Point xxx = new Point(0, 0);
-        dialogPosition(size(), xxx, position);
-        move(xxx.x, xxx.y);
+        Point point = new Point(0, 0);
+        dialogPosition(size(), point, position);
+        move(point.x, point.y);
 
         xField.setText(String.valueOf(this.theMarker.x1));
         yField.setText(String.valueOf(this.theMarker.y1));

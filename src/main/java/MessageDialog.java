@@ -46,9 +46,9 @@ class MessageDialog extends MyDialog {
 
 //         Set the dialog position and display it.
         pack();
-        Point xxx = new Point(0, 0);
-        dialogPosition(size(), xxx, position);
-        move(xxx.x, xxx.y);
+        Point point = new Point(0, 0);
+        dialogPosition(size(), point, position);
+        move(point.x, point.y);
 
         show();
     }

@@ -34,16 +34,16 @@ class ModeControlView extends Panel implements Observer {
         theHideCheckbox = new Checkbox("Hide Markers", checkboxGroup, this.theDataModel.turnkeyFlag);
         theShowCheckbox = new Checkbox("Show Markers", checkboxGroup, false);
 
-        Font aux = Atlas97.CONTROL_LABEL_FONT;
-        theHideCheckbox.setFont(aux);
-        theShowCheckbox.setFont(aux);
+        Font labelFont = Atlas97.CONTROL_LABEL_FONT;
+        theHideCheckbox.setFont(labelFont);
+        theShowCheckbox.setFont(labelFont);
 
         add(theHideCheckbox);
         add(theShowCheckbox);
 
         if (!this.theDataModel.turnkeyFlag) {
             theEditCheckbox = new Checkbox("Edit Mode",  checkboxGroup, true);
-            theEditCheckbox.setFont(aux);
+            theEditCheckbox.setFont(labelFont);
             add(theEditCheckbox); 
         }
     }

@@ -46,9 +46,9 @@ class MyDialog extends Dialog {
 //
 //             Usage:
 //
-//             Point xxx = new Point(0, 0);
-//             dialogPosition(size(), xxx, position);
-//             move(xxx.x, xxx.y);
+//             Point point = new Point(0, 0);
+//             dialogPosition(size(), point, position);
+//             move(point.x, point.y);
 //
 
     public void dialogPosition(Dimension d,   // Request size d to position for.

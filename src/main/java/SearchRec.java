@@ -48,24 +48,24 @@ class SearchRec {
      * Orders by finding name ignoring case, then series, then image; obsNumber plays no part.
      */
     static int compareTo(SearchRec left, SearchRec right) {
-        int compookie;
-        compookie = left.findingNameUC.compareTo(right.findingNameUC);
-        if (compookie != 0) return compookie;
-        compookie = left.seriesNumber - right.seriesNumber;
-        if (compookie != 0) return compookie;
-        compookie = left.imageNumber - right.imageNumber;
-        return compookie;
+        int result;
+        result = left.findingNameUC.compareTo(right.findingNameUC);
+        if (result != 0) return result;
+        result = left.seriesNumber - right.seriesNumber;
+        if (result != 0) return result;
+        result = left.imageNumber - right.imageNumber;
+        return result;
     }
          
     /**
      * Ignores image, so records compare equal when finding and series match.
      */
     static int compareTo2(SearchRec left, SearchRec right) {
-        int compookie;
-        compookie = left.findingNameUC.compareTo(right.findingNameUC);
-        if (compookie != 0) return compookie;
-        compookie = left.seriesNumber - right.seriesNumber;
-        return compookie;
+        int result;
+        result = left.findingNameUC.compareTo(right.findingNameUC);
+        if (result != 0) return result;
+        result = left.seriesNumber - right.seriesNumber;
+        return result;
     }
 
 //
