@@ -312,7 +312,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
                     (theDataModel.selectedImage+1 >= theDataModel.numberOfImages)) ||
                     (!nextFlag && theDataModel.selectedImage <= 0)) {
                     new MessageDialog(this, "Note to User", 
-                        "No image on which to duplicate annotations.", 4);
+                        "No image on which to duplicate annotations.", MyDialog.PSEUDO_CENTER);
                     // break leaves the switch without asking further.
                     break;
                 }
@@ -331,7 +331,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
                     // disposed. ASK_DUP2 finishes the copy using nextFlag.
                     new AnswerDialog(this, "Duplicate Annotations", 
                         "Throw away previous annotations on image?", 
-                        this, ASK_DUP2, 4);
+                        this, ASK_DUP2, MyDialog.PSEUDO_CENTER);
                 }
                 }
             	break;
@@ -375,7 +375,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
             // once.
             new AnswerDialog(this, "Open File", 
                 "Throw away changes since last file save?", 
-                    this, ASK_OPEN, 4);
+                    this, ASK_OPEN, MyDialog.PSEUDO_CENTER);
         }
         else {
             theDataModel.cleanUp();
@@ -392,7 +392,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         if (theDataModel.dirtyFlag) {
             new AnswerDialog(this, "Close File", 
                 "Throw away changes since last file save?", 
-                    this, ASK_CLOSE, 4);
+                    this, ASK_CLOSE, MyDialog.PSEUDO_CENTER);
         }
         else {
             theDataModel.cleanUp();
@@ -413,7 +413,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         choiceList.addElement(" After ");
         new AnswerChoicesDialog(this, "Add Image",
             "Add an image before or after the current image?", choiceList,
-                this, ASK_ADD, 4);
+                this, ASK_ADD, MyDialog.PSEUDO_CENTER);
 
     }
 
@@ -428,7 +428,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         if (theDataModel.numberOfImages == 0) return;
         new AnswerDialog(this, "Remove Image", 
             "Remove this image and its markers from series?", 
-                this, ASK_REMOVE, 4);
+                this, ASK_REMOVE, MyDialog.PSEUDO_CENTER);
     }
 
     /**
@@ -448,7 +448,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         choiceList.addElement(" Next ");
         new AnswerChoicesDialog(this, "Duplicate Annotations", 
             "Duplicate annotations to previous or next image?", choiceList,
-                this, ASK_DUP, 4);
+                this, ASK_DUP, MyDialog.PSEUDO_CENTER);
     }
 
 
@@ -544,7 +544,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         catch (IOException e) {
             // File exception dialog
             new MessageDialog(this, "Note to User", 
-            "A system file error occurred while writing the file.", 4);
+            "A system file error occurred while writing the file.", MyDialog.PSEUDO_CENTER);
         }
     }
 
@@ -565,7 +565,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         if (theDataModel.dirtyFlag) {
             new AnswerDialog(this, "Quit Application", 
                 "Throw away changes since last file save?", 
-                    this, ASK_QUIT, 4);
+                    this, ASK_QUIT, MyDialog.PSEUDO_CENTER);
         }
         else {
             theDataModel.cleanUp();

@@ -65,7 +65,7 @@ class DataModel extends Observable implements Runnable {
   static final int ARROW_MODE = 1;
   static final int DOT_MODE = 2;
 
-  int editMode = 1;
+  int editMode = ARROW_MODE;
 
   // Turnkey series information
   boolean turnkeyFlag;

@@ -197,8 +197,8 @@ class EditControlView extends Panel implements Observer, DialogCompletion
     }
 
     /**
-     * editMode starts at 0, so the first notice of mode 1 or 2 always sets the buttons. Any other
-     * mode is recorded but leaves both buttons as they are.
+     * editMode starts at 0, so the first notice of ARROW_MODE or DOT_MODE always sets the buttons.
+     * Any other mode is recorded but leaves both buttons as they are.
      */
     public void update (Observable o, Object arg)
     {
@@ -208,15 +208,14 @@ class EditControlView extends Panel implements Observer, DialogCompletion
 
         editMode = dm.editMode;
 
-        // 1 = arrow mode, 2 = dot mode
         switch (editMode)
         {
-            case 1:
+            case DataModel.ARROW_MODE:
                 theArrowButton.setState (true);
                 theDotButton.setState (false);
                 break;
 
-            case 2:
+            case DataModel.DOT_MODE:
                 theArrowButton.setState (false);
                 theDotButton.setState (true);
                 break;
@@ -288,7 +287,7 @@ class EditControlView extends Panel implements Observer, DialogCompletion
                     10,
                     this,
                     ASK_LENGTH_DETENT,
-                    4
+                    MyDialog.PSEUDO_CENTER
                 );
             }
             else
@@ -317,7 +316,7 @@ class EditControlView extends Panel implements Observer, DialogCompletion
                     10,
                     this,
                     ASK_ANGLE_DETENT,
-                    4
+                    MyDialog.PSEUDO_CENTER
                 );
             }
             else
@@ -339,13 +338,13 @@ class EditControlView extends Panel implements Observer, DialogCompletion
     {
         if (e.target == theArrowButton)
         {
-            theDataModel.setEditMode (1);
+            theDataModel.setEditMode (DataModel.ARROW_MODE);
             return true;
         }
 
         if (e.target == theDotButton)
         {
-            theDataModel.setEditMode (2);
+            theDataModel.setEditMode (DataModel.DOT_MODE);
             return true;
         }
 
@@ -386,7 +385,7 @@ class EditControlView extends Panel implements Observer, DialogCompletion
             catch (NumberFormatException nfe)
             {
                 new MessageDialog (this.theDataModel.theApplication, "Note to User", "Invalid integer entered.",
-                                   4);
+                                   MyDialog.PSEUDO_CENTER);
             }
         }
 

@@ -138,7 +138,7 @@ class ImageView extends Canvas
                 if (m != null) {
                     new MarkerDialog(
                         theDataModel.theApplication,
-                        theDataModel, m, 3);
+                        theDataModel, m, MyDialog.TOP_RIGHT);
                 }
 
                 // Kill any funny lines
@@ -162,7 +162,7 @@ class ImageView extends Canvas
                             "New Submarker",
                             "Add this new submarker?",
                             this,                       // dial comp receiver
-                            ASK_SUB_MARKER, 3);
+                            ASK_SUB_MARKER, MyDialog.TOP_RIGHT);
                     } else {
                         if (selectedMarker != null) {
                             // Man clicked the selected marker; blank the line.
@@ -188,7 +188,7 @@ class ImageView extends Canvas
                             "Enter label text:","",
                             6,
                             30, this,                               // dial comp
-                            ASK_MAIN_MARKER, 3);
+                            ASK_MAIN_MARKER, MyDialog.TOP_RIGHT);
                         
                     } else {                            // handle a drag error
                         clearLine();
@@ -442,9 +442,9 @@ class ImageView extends Canvas
 
             if (x1 != x2 || y1 != y2) {
                 g.drawLine (x1, y1, x2, y2);
-                // Edit mode 1 previews an arrow with its apex at the start point. Any other mode
+                // Arrow mode previews an arrow with its apex at the start point. Any other mode
                 // previews a dot there.
-                if (theDataModel.editMode == 1) {
+                if (theDataModel.editMode == DataModel.ARROW_MODE) {
                     Marker.drawArrow(g, x1, y1, x2, y2,
                                         Atlas97.ARROW_SIDE_LENGTH,
                                         Atlas97.ARROW_HALF_ANGLE);
@@ -473,8 +473,8 @@ class ImageView extends Canvas
                 // drag up and to the right gives -45 here, and ang 45 draws the tail up and right.
                 int ang = (int) -currentAngle;
                 int leng = (int) currentLength;
-                // Edit mode 2 stores a negative length, which Marker treats as a dot.
-                if (theDataModel.editMode == 2) leng = -leng;
+                // Dot mode stores a negative length, which Marker treats as a dot.
+                if (theDataModel.editMode == DataModel.DOT_MODE) leng = -leng;
                 Observation o = null;
                 
                 try {
@@ -505,7 +505,7 @@ class ImageView extends Canvas
                             theDataModel.theApplication,
                             "Note to User",
                             "The label of a main marker cannot be blank.",
-                            4);
+                            MyDialog.PSEUDO_CENTER);
                 }
             }
         }
