@@ -22,8 +22,6 @@ class AnswerChoicesDialog extends MyDialog {
 
     private DialogCompletion completionRoutine;
     private int idNum;
-    private int x;
-    private int y;
 
     /**
         Create modal dialog. User's choice is

@@ -53,10 +53,10 @@ public class Atlas97 extends Frame implements DialogCompletion {
 
     static boolean OFFSCREEN_FLAG = true;
 
-    static String PREF_DIR = new String("A97Stuff");
-    static String TURNKEY_FILE = new String("Auto.txt");
-    static String TITLE_FILE = new String("Title.gif");
-    static String COMPASS_FILE = new String("Compass.gif");
+    static String PREF_DIR = "A97Stuff";
+    static String TURNKEY_FILE = "Auto.txt";
+    static String TITLE_FILE = "Title.gif";
+    static String COMPASS_FILE = "Compass.gif";
 
     // Non-scalable fonts
     static Font IMAGE_LABEL_FONT = new Font("Helvetica", Font.PLAIN, 12);
@@ -108,7 +108,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
     //
 
     public static void main (String[] arg) {
-       Atlas97 atlas97 = new Atlas97("Atlas97");
+       new Atlas97("Atlas97");
     }
 
     /**
@@ -292,9 +292,9 @@ public class Atlas97 extends Frame implements DialogCompletion {
                 queryFile.show();
                 String file = null, dir = null;
                 if (queryFile.getDirectory() != null)
-                    dir = new String(queryFile.getDirectory());
+                    dir = queryFile.getDirectory();
                 if (queryFile.getFile() != null)
-                    file = new String(queryFile.getFile());
+                    file = queryFile.getFile();
                 queryFile.dispose();
                 if (dir != null && file != null) 
                     theDataModel.addImage(dir, file, afterFlag);
@@ -523,8 +523,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
                     for (int l = 0; l < theObs.subMarkerList.size(); l++) {
                         // Sub markers follow their main marker with an empty label.
                         writeMarker(out, 
-                            (Marker)theObs.subMarkerList.elementAt(l),
-                                new StringBuffer().toString());
+                            (Marker)theObs.subMarkerList.elementAt(l), "");
                     }
                 }
 
@@ -590,9 +589,9 @@ public class Atlas97 extends Frame implements DialogCompletion {
         openFile.show();
         String file = null, dir = null;
         if (openFile.getDirectory() != null)
-            dir = new String(openFile.getDirectory());
+            dir = openFile.getDirectory();
         if (openFile.getFile() != null)
-            file = new String(openFile.getFile());
+            file = openFile.getFile();
         openFile.dispose();
 
         // Loads only when both parts are returned. After a cancel, the model stays as cleanUp left
@@ -625,7 +624,7 @@ public class Atlas97 extends Frame implements DialogCompletion {
         while (buffer.length() < n)
             buffer.insert(0, ' ');
 
-        return (new StringBuffer(buffer.toString()).append(" ").toString());
+        return (buffer.append(" ").toString());
     }   
 
     /**

@@ -91,7 +91,7 @@ class DataModel extends Observable implements Runnable {
     this.theApplication = theApplication;
     this.clearState();
     // This must be set before readTurnkey, which builds its file path from it.
-    this.appDirectory = new String(System.getProperty("user.dir"));
+    this.appDirectory = System.getProperty("user.dir");
 
     // Read the turnkey information file.
     turnkeyFlag = readTurnkey();
@@ -385,14 +385,14 @@ class DataModel extends Observable implements Runnable {
     // gives length 50, kept at 50. atan2(-40,30) is about -53.1 degrees, which rounds to -60 and
     // is negated to 60.
     double angleD = Math.atan2(
-      (double)(theEndPoint.y - theMarker.y1),
-      (double)(theEndPoint.x - theMarker.x1));
+      theEndPoint.y - theMarker.y1,
+      theEndPoint.x - theMarker.x1);
 
     // Apply the detents.
-    int length = (int) ((double) Math.round(lengthD / lengthDetent) * lengthDetent);
+    int length = (int) (Math.round(lengthD / lengthDetent) * lengthDetent);
     // The sign is flipped because screen y grows downward, so a counter-clockwise turn on screen
     // gives a positive angle.
-    int angle = -(int) ((double) Math.round(
+    int angle = -(int) (Math.round(
       angleD * 180.0 / Math.PI / angleDetent) * angleDetent);
 
     // Apply the rotation to the marker.
@@ -428,7 +428,7 @@ class DataModel extends Observable implements Runnable {
     Image anImage = theApplication.getToolkit().getImage(
       dirName.concat(fileName));
     this.imageList.insertElementAt(anImage, newIndex);
-    this.imageFileList.insertElementAt(new String(fileName), newIndex);
+    this.imageFileList.insertElementAt(fileName, newIndex);
     this.obsListList.insertElementAt(new Vector(), newIndex);
     ++this.numberOfImages;
 
@@ -652,7 +652,7 @@ class DataModel extends Observable implements Runnable {
       // Each series takes four tokens: description file path relative to appDirectory,
       // description, brief text and first-image number.
       while (stkn.nextToken() != StreamTokenizer.TT_EOF) {
-        turnkeyFileList.addElement(new String( appDirectory + "/" + stkn.sval));
+        turnkeyFileList.addElement(appDirectory + "/" + stkn.sval);
         stkn.nextToken();
         turnkeyDescList.addElement(new String(stkn.sval));
         stkn.nextToken();

@@ -37,7 +37,6 @@ class EditControlView extends Panel implements Observer, DialogCompletion
 
     private int editMode;
 
-    private Panel theCompassPanel;
     private Image compassImage;
 
     static final int ASK_LENGTH_DETENT = 1;
@@ -374,11 +373,11 @@ class EditControlView extends Panel implements Observer, DialogCompletion
                 switch (function)
                 {
                     case ASK_LENGTH_DETENT:
-                        this.theDataModel.lengthDetent = Integer.parseInt ((String) result);
+                        this.theDataModel.lengthDetent = value;
                         break;
 
                     case ASK_ANGLE_DETENT:
-                        this.theDataModel.angleDetent = Integer.parseInt ((String) result);
+                        this.theDataModel.angleDetent = value;
                         break;
                 }
             }

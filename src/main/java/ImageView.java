@@ -617,7 +617,6 @@ class ImageView extends Canvas
         g.setFont(Atlas97.SIGNATURE_FONT);
         g.setColor(Color.blue);
         g.drawString (vendor, xLoc, yLoc);
-        f = null;
     }
 
 }

@@ -100,7 +100,7 @@ class Marker {
         
             // The direction runs from head to tail, so the wings spread back toward the tail and
             // the apex sits at the head. A zero length gives direction 0.
-            double direction = Math.atan2((double)y2-y1, (double)x2-x1);
+            double direction = Math.atan2(y2-y1, x2-x1);
             
             acx  = new int[4];
             acy = new int[4];
@@ -232,7 +232,7 @@ class Marker {
 
         // Rotate arrow
         if (! dotFlag) {
-            double direction = Math.atan2((double)y2-y1, (double)x2-x1);
+            double direction = Math.atan2(y2-y1, x2-x1);
             // Only the two wings are recomputed. acx[0] and acy[0] stay at the head.
             acx[1] = acx[0] + (int)Math.round(sideLength*Math.cos(direction+halfAngle));
             acy[1] = acy[0] + (int)Math.round(sideLength*Math.sin(direction+halfAngle));
@@ -294,7 +294,7 @@ class Marker {
         // An empty label leaves the previous text and box positions as they were. A non-empty
         // label makes charAt(0) below valid.
         if (!labelString.equals("")) {
-            double direction = Math.atan2((double)y2-y1, (double)x2-x1);
+            double direction = Math.atan2(y2-y1, x2-x1);
             double wbump = fMetric.charWidth(labelString.charAt(0));
             double hbump = fMetric.getAscent() * 0.6;
             
@@ -334,16 +334,15 @@ class Marker {
                 
         // Same geometry as an arrow marker's head. The apex is at (x1, y1), pointing away from
         // (x2, y2). halfAngle is in degrees.
-        double direction = Math.atan2((double)y2-y1, (double)x2-x1);
-        double sLen = sideLength;               // cast
-        double hAng = halfAngle*Math.PI/180;    // cast
+        double direction = Math.atan2(y2-y1, x2-x1);
+        double hAng = halfAngle*Math.PI/180;    // radians
         
         acx[0] = x1;            // apex;
         acy[0] = y1;
-        acx[1] = acx[0] + (int)Math.round(sLen*Math.cos(direction+hAng));
-        acy[1] = acy[0] + (int)Math.round(sLen*Math.sin(direction+hAng));
-        acx[2] = acx[0] + (int)Math.round(sLen*Math.cos(direction-hAng));
-        acy[2] = acy[0] + (int)Math.round(sLen*Math.sin(direction-hAng));
+        acx[1] = acx[0] + (int)Math.round(sideLength*Math.cos(direction+hAng));
+        acy[1] = acy[0] + (int)Math.round(sideLength*Math.sin(direction+hAng));
+        acx[2] = acx[0] + (int)Math.round(sideLength*Math.cos(direction-hAng));
+        acy[2] = acy[0] + (int)Math.round(sideLength*Math.sin(direction-hAng));
         acx[3] = acx[0];        // close the polygon
         acy[3] = acy[0];
         

@@ -10,8 +10,6 @@ import java.awt.Point;
 
 class MessageDialog extends MyDialog {
 
-    private int x, y;
-
     /**
      * Modal; the constructor shows the dialog and returns only after OK disposes it, so callers
      * need keep no reference.

@@ -67,17 +67,13 @@ class Observation implements Cloneable {
         Marker newSubMarker;
         Marker subMarker;
 
-        if (subMarkerList.size() > 0) {
-            for (int i=0; i< subMarkerList.size(); i++) {
-                subMarker = (Marker)subMarkerList.elementAt(i);
-                newSubMarker = new Marker(o1, subMarker.x1, subMarker.y1,
-                                      subMarker.ang, subMarker.len, "", Color.blue);
-                o1.subMarkerList.addElement(newSubMarker);
-            }
-            return o1;
-        } else {
-            return o1;
+        for (int i=0; i< subMarkerList.size(); i++) {
+            subMarker = (Marker)subMarkerList.elementAt(i);
+            newSubMarker = new Marker(o1, subMarker.x1, subMarker.y1,
+                                  subMarker.ang, subMarker.len, "", Color.blue);
+            o1.subMarkerList.addElement(newSubMarker);
         }
+        return o1;
     }
 
     void addSubMarker(int xpos, int ypos, int ang, int len) {

@@ -349,18 +349,18 @@ class SelectControlView extends Panel implements Observer {
 		double h;
 
 		if (numberOfImages > 1) {
-			h = (double) navigationBar.getValue();
+			h = navigationBar.getValue();
 			// Worked example with 5 images and M=89: M/(N-1)=22.25, so the denominator is
 			// 111.25 and the half-band offset is 11.125. A value of 44 gives
 			// (44+11.125)*5/111.25 = 2.48, which truncates to image 2.
 			f = (h +
-				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount())) /
-				 (2.0 * ((double) numberOfImages -
+				 (navigationBar.getMaximum() - navigationBar.getVisibleAmount()) /
+				 (2.0 * (numberOfImages -
 					 1.0))) *
-				(double) numberOfImages /
-				((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount()) +
-				 ((double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount())) /
-				 ((double) numberOfImages - 1.0));
+				numberOfImages /
+				((navigationBar.getMaximum() - navigationBar.getVisibleAmount()) +
+				 (navigationBar.getMaximum() - navigationBar.getVisibleAmount()) /
+				 (numberOfImages - 1.0));
 		}
 
 		return ((int) f);
@@ -379,13 +379,13 @@ class SelectControlView extends Panel implements Observer {
 		// snapped back while the user is still inside that band.
 		if (getScrollNumber() != selectedImage) {
 			if (numberOfImages > 1) {
-				f = (double) (navigationBar.getMaximum() - navigationBar.getVisibleAmount());
+				f = navigationBar.getMaximum() - navigationBar.getVisibleAmount();
 				// Same 5-image example: (89+22.25)*2/5 = 44.5, set as 44, and getScrollNumber maps
 				// 44 back to image 2.
 				h = (f +
-					 f / ((double) numberOfImages - 1.0)) *
-					(double) selectedImage /
-					(double) numberOfImages;
+					 f / (numberOfImages - 1.0)) *
+					selectedImage /
+					numberOfImages;
 
 				n = (int) h;
 				navigationBar.setValue(n);

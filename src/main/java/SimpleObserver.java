@@ -41,7 +41,7 @@ class SimpleObserver implements ImageObserver {
 
 		// Returning false tells AWT no more updates are needed for this image. Returning true
 		// keeps them coming.
-		return ((infoflags & (ImageObserver.ALLBITS | ImageObserver.ABORT)) !=
-							0) ? false : true;
+		return ((infoflags & (ImageObserver.ALLBITS | ImageObserver.ABORT)) ==
+							0);
 	}
 }

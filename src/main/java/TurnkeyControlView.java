@@ -243,8 +243,7 @@ class TurnkeyControlView extends Panel implements Observer {
 						elementAt(rec.seriesNumber);
 
 					// Each row reads "findingName - brief series name".
-					entry = (new StringBuffer(String.
-							  valueOf(rec.findingName))).append(" - ").
+					entry = (new StringBuffer(rec.findingName)).append(" - ").
 							  append(s).toString();
 
 					foundList.addItem(entry);
