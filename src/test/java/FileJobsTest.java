@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** J3 to J9: the Edit panel's series and image commands. */
+/** The Edit panel's series and image commands. */
 public class FileJobsTest extends AtlasFixture {
 
     private void removeImage() throws InterruptedException {

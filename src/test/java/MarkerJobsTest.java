@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** J10 to J15: drawing and editing markers on the image, drawing mode and detents. */
+/** Drawing and editing markers on the image, drawing mode and detents. */
 public class MarkerJobsTest extends AtlasFixture {
 
     /** Draws a structure 30 long pointing up from (x, y) and labels it. */

@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import org.junit.Test;
 
-/** J16 to J18: navigation, selecting a structure and the display mode, in edit mode. */
+/** Navigation, selecting a structure and the display mode, in edit mode. */
 public class NavigationTest extends AtlasFixture {
 
     private String imageLabel() {

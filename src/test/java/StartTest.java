@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** J1 and J2: the main frame as it starts in edit mode and in turnkey mode. */
+/** The main frame as it starts in edit mode and in turnkey mode. */
 public class StartTest extends AtlasFixture {
 
     private List<String> checkboxes() {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** J19 to J21: the Turnkey panel, and the turnkey file it rests on. */
+/** The Turnkey panel, and the turnkey file it rests on. */
 public class TurnkeyTest extends AtlasFixture {
 
     private TurnkeyControlView turnkey() {
